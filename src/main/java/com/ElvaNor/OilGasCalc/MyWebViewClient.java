@@ -44,7 +44,7 @@ class MyWebViewClient extends WebViewClient {
 			// These links belong to the Professional edition: show an upgrade dialog
 			TextView message = new TextView(mContext);
 			final SpannableString s = new SpannableString(
-					Html.fromHtml("<br/>This feature available in Oil & Gas Calculations Professional edition<br/>Download Now : <a href='http://play.google.com/store/apps/details?id=com.ElvaNor.OilGasCalcPro'>Oil & Gas Calculations Professional App</a><br/>Contact Us : <a href='mailto:support@acmeapps.example&amp;subject=Enquiry+from+OilGasCalc+Mobile+App'>support@acmeapps.example</a><br/>Website : <a href='http://www.acmeapps.example'>http://www.acmeapps.example</a><br/>"));
+					Html.fromHtml("<br/>This feature available in Oil & Gas Calculations Professional edition<br/>Download Now : <a href='http://play.google.com/store/apps/details?id=com.ElvaNor.OilGasCalcPro'>Oil & Gas Calculations Professional App</a><br/>Contact Us : <a href='mailto:support@acmeapps.example?subject=Enquiry+from+OilGasCalc+Mobile+App'>support@acmeapps.example</a><br/>Website : <a href='http://www.acmeapps.example'>http://www.acmeapps.example</a><br/>"));
 			// Linkify.ALL also links plain web and email addresses that are not wrapped in
 			// anchors.
 			Linkify.addLinks(s, Linkify.ALL);
@@ -137,8 +137,11 @@ class MyWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		// Each start replaces the held reference, and onPageFinished dismisses only the dialog
-		// held here.
+		// onPageFinished dismisses only the dialog held here, so a start before the last page
+		// finished first dismisses the dialog it replaces.
+		if (mprogressBar != null && mprogressBar.isShowing()) {
+			mprogressBar.dismiss();
+		}
 		mprogressBar = ProgressDialog.show(view.getContext(), "Loading..",
 				"Loading Page..Thanks for your patience");
 	}

@@ -67,6 +67,9 @@ public class MyWebViewClientTest {
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Loading..", shadowOf(progress).getTitle());
 		assertTrue(progress.isShowing());
+		client.onPageStarted(webView, "file:///android_asset/www/index.html", null);
+		assertFalse(progress.isShowing());
+		progress = ShadowAlertDialog.getLatestAlertDialog();
 		client.onPageFinished(webView, "file:///android_asset/www/index.html");
 		assertFalse(progress.isShowing());
 	}
