@@ -40,7 +40,7 @@ public class HomeActivity extends Activity {
 
 			try {
 				FileWriter writer = new FileWriter(info, true);
-				writer.write((html));
+				writer.write(html);
 				writer.flush();
 				writer.close();
 			} catch (IOException e) {
@@ -68,7 +68,7 @@ public class HomeActivity extends Activity {
 			// CookieSyncManager.getInstance() throws unless createInstance() has run first, so
 			// this call must stay ahead of the sync calls below.
 			CookieSyncManager.createInstance(getBaseContext());
-			mWebView = (WebView) findViewById(R.id.wvMessage);
+			mWebView = findViewById(R.id.wvMessage);
 
 			mWebView.getSettings().setJavaScriptEnabled(true);
 
@@ -129,8 +129,8 @@ public class HomeActivity extends Activity {
 		try {
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
-			i.putExtra(Intent.EXTRA_SUBJECT, ""
-					+ getResources().getString(R.string.app_name));
+			i.putExtra(Intent.EXTRA_SUBJECT,
+					getResources().getString(R.string.app_name));
 
 			String sAux = "\nCheck out "
 					+ getResources().getString(R.string.app_name) + "\n\n";

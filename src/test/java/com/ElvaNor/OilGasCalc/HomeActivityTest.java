@@ -26,7 +26,7 @@ public class HomeActivityTest {
 	static final String HOME = "file:///android_asset/www/index.html";
 
 	HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-	WebView webView = (WebView) activity.findViewById(R.id.wvMessage);
+	WebView webView = activity.findViewById(R.id.wvMessage);
 
 	void click(String word) {
 		ArrayList<View> found = new ArrayList<View>();

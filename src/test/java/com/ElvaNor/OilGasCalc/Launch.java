@@ -68,7 +68,7 @@ public class Launch {
 	@Test
 	public void run() {
 		activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		webView = (WebView) activity.findViewById(R.id.wvMessage);
+		webView = activity.findViewById(R.id.wvMessage);
 		System.out.println("Screen of " + activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
 		for (TextView control : controls(activity.findViewById(android.R.id.content), new ArrayList<TextView>())) {
 			System.out.println("  [" + control.getText() + "]");

@@ -26,7 +26,7 @@ public class MyWebViewClientTest {
 	static final String PRO = "http://play.google.com/store/apps/details?id=com.ElvaNor.OilGasCalcPro";
 
 	HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-	WebView webView = (WebView) activity.findViewById(R.id.wvMessage);
+	WebView webView = activity.findViewById(R.id.wvMessage);
 	WebViewClient client = shadowOf(webView).getWebViewClient();
 
 	@Test
